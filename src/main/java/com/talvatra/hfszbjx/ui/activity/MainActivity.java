@@ -27,10 +27,11 @@ import com.core.utils.SPUtils;
 import com.talvatra.hfszbjx.R;
 import com.talvatra.hfszbjx.base.MActivity;
 import com.talvatra.hfszbjx.base.MFragment;
-import com.talvatra.hfszbjx.ui.adapter.HomeNavigationAdapter;
+import com.talvatra.hfszbjx.ui.adapter.HomeTopItemAdapter;
 import com.talvatra.hfszbjx.ui.fragment.CertificateFragment;
 import com.talvatra.hfszbjx.ui.fragment.HomeFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * shown on start, on return to foreground and on back press.
  */
 public class MainActivity extends MActivity
-        implements HomeNavigationAdapter.OnNavigationListener {
+        implements HomeTopItemAdapter.OnNavigationListener {
 
     private static final String INTENT_KEY_IN_FRAGMENT_CLASS = "fragmentClass";
     private static final String INTENT_KEY_IN_FRAGMENT_INDEX = "fragmentIndex";
@@ -53,7 +54,7 @@ public class MainActivity extends MActivity
     @BindView(R.id.ad_layout)
     FrameLayout ad_layout;
 
-    private HomeNavigationAdapter mNavigationAdapter;
+    private HomeTopItemAdapter mNavigationAdapter;
     private FragmentPagerAdapter<MFragment<?>> mPagerAdapter;
 
     /**
@@ -78,13 +79,14 @@ public class MainActivity extends MActivity
 
     @Override
     protected void initData() {
+        EventBus.getDefault().register(this);
         // Ad setup runs before the views are filled so the interstitial shown below has its SDK
         // ready.
         AdSparkUtils.getInstance().initAdSpark(this);
-        mNavigationAdapter = new HomeNavigationAdapter(this);
-        mNavigationAdapter.addItem(new HomeNavigationAdapter.MenuItem(getString(R.string.prepare_exam),
+        mNavigationAdapter = new HomeTopItemAdapter(this);
+        mNavigationAdapter.addItem(new HomeTopItemAdapter.MenuItem(getString(R.string.prepare_exam),
                 ContextCompat.getDrawable(this, R.drawable.home_home_selector)));
-        mNavigationAdapter.addItem(new HomeNavigationAdapter.MenuItem(getString(R.string.get_certificate),
+        mNavigationAdapter.addItem(new HomeTopItemAdapter.MenuItem(getString(R.string.get_certificate),
                 ContextCompat.getDrawable(this, R.drawable.home_resource_selector)));
         mNavigationAdapter.setOnNavigationListener(this);
         mNavigationView.setAdapter(mNavigationAdapter);
@@ -179,6 +181,7 @@ public class MainActivity extends MActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mViewPager.setAdapter(null);
         mNavigationView.setAdapter(null);
         mNavigationAdapter.setOnNavigationListener(null);

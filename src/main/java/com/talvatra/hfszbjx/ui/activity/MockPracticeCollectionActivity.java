@@ -74,6 +74,9 @@ public class MockPracticeCollectionActivity extends MActivity {
     @BindView(R.id.ad_layout)
     FrameLayout ad_layout;
 
+    @BindView(R.id.banner_container)
+    FrameLayout mBannerContainer;
+
     String examinationType;
 
     String questType;
@@ -205,6 +208,7 @@ public class MockPracticeCollectionActivity extends MActivity {
 
     @Override
     protected void initData() {
+        EventBus.getDefault().register(this);
         inTime = System.currentTimeMillis();
         examinationType = getIntent().getStringExtra("examinationType");
         questType = getIntent().getStringExtra("questType");
@@ -499,8 +503,7 @@ public class MockPracticeCollectionActivity extends MActivity {
         ExamsEntity examsEntity = new ExamsEntity();
         examsEntity.setDate(Utils.getCurData());
         examsEntity.setScore(score);
-        // A score of 90 or more marks the exam as passed; the score passed in from the timeout
-        // path is the count of correctly answered questions.
+        // A score of 90 or more marks the exam as passed.
         examsEntity.setIsEligible(score >= 90);
         examsEntity.setExaminationType(examinationType);
         // The recorded duration is the 45-minute limit (2700000 ms) minus the time left; on a
@@ -932,13 +935,14 @@ public class MockPracticeCollectionActivity extends MActivity {
                     subjectEntityList.add(adapter.getData(j));
                 }
                 // Two filter passes: statusType 1 keeps answered questions, then statusType 2
-                // keeps those whose reply equals the answer, so the score is the number of correct
-                // replies.
+                // keeps those whose reply equals the answer; as on the other hand-in paths, "k4"
+                // counts two points per correct reply.
                 List<SubjectEntity> correctSubjectEntities = getSubject(subjectEntityList, 1);
                 correctSubjectEntities = getSubject(correctSubjectEntities, 2);
+                int score = "k4".equals(examinationType) ? correctSubjectEntities.size() * 2 : correctSubjectEntities.size();
                 // Passing -1 as isPass marks this as a timed-out hand-in, which makes handExams
                 // record the full 45 minutes as the duration.
-                handExams(subjectEntityList, correctSubjectEntities.size(), -1);
+                handExams(subjectEntityList, score, -1);
 
                 tv_countdown.setText("倒计时00:00");
             }
@@ -994,6 +998,7 @@ public class MockPracticeCollectionActivity extends MActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         // The ad timer and the exam countdown are stopped before destruction so that neither can
         // fire against a finished activity.
         cancelTimerTask();

@@ -23,9 +23,9 @@ import com.talvatra.hfszbjx.R;
 import com.talvatra.hfszbjx.api.JkApi;
 import com.talvatra.hfszbjx.base.MActivity;
 import com.talvatra.hfszbjx.helper.HttpCallback;
-import com.talvatra.hfszbjx.widget.pdfview.PDFView;
-import com.talvatra.hfszbjx.widget.pdfview.listener.OnLoadCompleteListener;
-import com.talvatra.hfszbjx.widget.pdfview.util.FitPolicy;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.talvatra.hfszbjx.widget.titlbar.TitleBar;
 
 import java.io.InputStream;
@@ -89,6 +89,7 @@ public class PdfResourcesActivity extends MActivity {
 
     @Override
     protected void initData() {
+        EventBus.getDefault().register(this);
         this.examinationType = getIntent().getStringExtra("examinationType");
         this.questType = getIntent().getStringExtra("questType");
         getStatusBarConfig().statusBarDarkFont(false).init();
@@ -269,6 +270,7 @@ public class PdfResourcesActivity extends MActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Stops the timer so no more show events are posted after the activity is gone.
         cancelTimerTask();
     }

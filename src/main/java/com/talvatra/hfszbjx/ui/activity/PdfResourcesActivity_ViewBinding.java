@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.talvatra.hfszbjx.R;
-import com.talvatra.hfszbjx.widget.pdfview.PDFView;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.talvatra.hfszbjx.widget.titlbar.TitleBar;
 
 /**

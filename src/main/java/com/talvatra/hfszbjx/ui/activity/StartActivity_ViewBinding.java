@@ -3,7 +3,7 @@ package com.talvatra.hfszbjx.ui.activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import binder.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -14,7 +14,7 @@ public class StartActivity_ViewBinding implements Unbinder {
 
     public StartActivity_ViewBinding(StartActivity startActivity, View view) {
         this.target = startActivity;
-        ViewFinder.findRequiredViewAsType(view, 2131230944, "field 'fl_content'", FrameLayout.class);
+        Utils.findRequiredViewAsType(view, 2131230944, "field 'fl_content'", FrameLayout.class);
         // A null activity throws NullPointerException here, after target has already been
         // assigned.
         Objects.requireNonNull(startActivity);

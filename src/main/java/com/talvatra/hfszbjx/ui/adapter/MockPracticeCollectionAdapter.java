@@ -152,9 +152,9 @@ public class MockPracticeCollectionAdapter extends BannerAdapter<SubjectEntity, 
 
                         if (answerCallback != null) {
                             // Reports the next page index, whether this reply was wrong, and
-                            // whether the next index is before the last page. For example, with 10
-                            // items, position 7 gives next 8, and 8 < 9 is true.
-                            answerCallback.answerNext(position + 1, !isWrong, (position + 1 < getItemCount() - 1));
+                            // whether a next page exists. For example, with 10 items, position 8
+                            // gives next 9, and 9 < 10 is true.
+                            answerCallback.answerNext(position + 1, !isWrong, (position + 1 < getItemCount()));
                         }
                     }
                 }
@@ -211,7 +211,7 @@ public class MockPracticeCollectionAdapter extends BannerAdapter<SubjectEntity, 
             final String replaceAnswer = (String) holder.tv_sure.getTag();
             final String submit = (String) holder.tv_next.getTag();
             if (answerCallback != null) {
-                answerCallback.answerNext(position + 1, !replaceAnswer.equals(submit), (position + 1 < getItemCount() - 1));
+                answerCallback.answerNext(position + 1, !replaceAnswer.equals(submit), (position + 1 < getItemCount()));
             }
             holder.tv_next.setVisibility(View.GONE);
         });

@@ -1,0 +1,7 @@
+package com.core.event;
+
+/**
+ * 后台开屏广告已关闭
+ */
+public class MediationForegroundCloseEvent {
+}
