@@ -69,6 +69,10 @@ public final class TestSupport {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    public static Intent peekStartedActivity(Application app) {
+        return shadowOf(app).peekNextStartedActivity();
+    }
+
     public static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
