@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.core.utils.Const;
 import com.core.utils.SPUtils;
@@ -25,9 +24,8 @@ import com.talvatra.hfszbjx.ui.activity.StartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /**
  * The start: privacy dialog, refuse / agree, the SDK chain to the main screen, the agreement pages.
@@ -38,24 +36,26 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void refuseClosesTheApp() {
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         Dialog dialog = TestSupport.latestDialog();
         dialog.findViewById(R.id.tv_refuse).performClick();
-        assertTrue(activity.isFinishing());
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
         assertNull(TestSupport.nextStartedActivity(app));
         assertFalse(MMKVUtils.get().getBoolean("isAgreePrivacyProtocol", false));
     }
 
     @Test
     public void agreeRunsTheChainToMainAndIsRemembered() throws Exception {
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ActivityController<StartActivity> first = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity activity = first.get();
         TestSupport.latestDialog().findViewById(R.id.tv_agree).performClick();
         TestSupport.idleUntil("main screen", activity::isFinishing);
         Intent next = TestSupport.nextStartedActivity(app);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // the splash ad id comes from the server's ad settings file (position 1)
         String splashId = null;
-        for (Object o : JSON.parseArray(new String(Files.readAllBytes(Paths.get("stubs/server/data/adconfig.json")), "UTF-8"))) {
+        for (Object o : TestSupport.dataArray("adconfig.json")) {
             JSONObject ad = (JSONObject) o;
             if (ad.getIntValue("position") == 1) {
                 splashId = ad.getString("adSpaceId");
@@ -64,16 +64,17 @@ public class StartTest extends AppTestCase {
         assertEquals(splashId, SPUtils.getInstance(app).getSplashAdId());
 
         // a second launch goes on without the dialog
-        TestSupport.resetStatics(org.greenrobot.eventbus.EventBus.class);
-        StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        first.destroy();
+        ActivityController<StartActivity> again = Robolectric.buildActivity(StartActivity.class).setup();
         assertNull(TestSupport.latestDialog());
-        TestSupport.idleUntil("main screen again", again::isFinishing);
+        TestSupport.idleUntil("main screen again", again.get()::isFinishing);
         assertEquals(MainActivity.class.getName(), TestSupport.nextStartedActivity(app).getComponent().getClassName());
+        again.destroy();
     }
 
     @Test
     public void agreementLinkOpensTheServersPage() {
-        Robolectric.buildActivity(StartActivity.class).setup();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         TextView content = TestSupport.latestDialog().findViewById(R.id.tv_content);
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -86,5 +87,6 @@ public class StartTest extends AppTestCase {
 
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         assertTrue(TestSupport.texts(browser).contains("隐私政策"));
+        controller.destroy();
     }
 }

@@ -13,11 +13,21 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -118,6 +128,35 @@ public final class TestSupport {
                     }
                 }
             }
+        }
+    }
+
+    /** A JSON array data file of the backend stand-in (stubs/server/data). */
+    public static JSONArray dataArray(String name) throws java.io.IOException {
+        return JSON.parseArray(new String(Files.readAllBytes(Paths.get("stubs/server/data", name)), StandardCharsets.UTF_8));
+    }
+
+    /** Records every EventBus event posted while registered (EventBus.getDefault().register(events)). */
+    public static class Events {
+        public final List<Object> got = new CopyOnWriteArrayList<>();
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(Object event) {
+            got.add(event);
+        }
+
+        public <T> T last(Class<T> type) {
+            T out = null;
+            for (Object o : got) {
+                if (type.isInstance(o)) {
+                    out = type.cast(o);
+                }
+            }
+            return out;
+        }
+
+        public int count(Class<?> type) {
+            return (int) got.stream().filter(type::isInstance).count();
         }
     }
 }
