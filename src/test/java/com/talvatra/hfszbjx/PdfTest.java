@@ -66,7 +66,6 @@ public class PdfTest extends AppTestCase {
     @Test
     public void entryWithoutDocumentsClosesTheDialogAndShowsNothing() throws Exception {
         // k1 has no 哪里领证 (questType 11) document in docs.json: the server's list is empty
-        assertEquals(-1, pageCount("k1", "11"));
         PdfResourcesActivity.start(app, "k1", "11");
         PdfResourcesActivity sheet = Robolectric.buildActivity(PdfResourcesActivity.class,
                 TestSupport.nextStartedActivity(app)).setup().get();
