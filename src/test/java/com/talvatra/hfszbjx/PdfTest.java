@@ -105,7 +105,7 @@ public class PdfTest extends AppTestCase {
         return ((TextView) sheet.findViewById(R.id.tv_title_bar_title)).getText().toString();
     }
 
-    /** The /Count of the page tree of the document docs.json names for the entry, or -1 when none. */
+    /** The /Count of the page tree of the document docs.json names for the entry. */
     private static int pageCount(String type, String questType) throws Exception {
         for (Object o : JSON.parseArray(new String(Files.readAllBytes(Paths.get("stubs/server/data/docs.json")), StandardCharsets.UTF_8))) {
             JSONObject doc = (JSONObject) o;
@@ -116,6 +116,6 @@ public class PdfTest extends AppTestCase {
                 return Integer.parseInt(m.group(1));
             }
         }
-        return -1;
+        throw new AssertionError("no document for " + type + ":" + questType);
     }
 }
