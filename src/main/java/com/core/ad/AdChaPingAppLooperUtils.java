@@ -81,17 +81,18 @@ public class AdChaPingAppLooperUtils {
         mFullScreenVideoListener = new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                // Load errors are only logged and the listener is not called, so a caller waiting
-                // on onAdClose, such as AppLooperAdActivity, stays open.
                 Log.e(TAG, "onError code = " + code + " msg = " + message);
+                // A failed load ends the same way as a closed ad, so AppLooperAdActivity closes.
+                if (onAdChaPingAppLooperListener != null) {
+                    onAdChaPingAppLooperListener.onAdClose();
+                }
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 Log.d(TAG, "InterstitialFull onFullScreenVideoLoaded");
                 mTTFullScreenVideoAd = ad;
-                // Shown as soon as it loads; the cached callback below can call show a second time
-                // on the same ad.
+                // Shown as soon as it loads; the cached callback below shows only an ad not shown here.
                 showInterstitialFullAd(activity);
             }
 
@@ -105,9 +106,11 @@ public class AdChaPingAppLooperUtils {
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 //视频广告素材已经被预加载
                 Log.d(TAG, "InterstitialFull onFullScreenVideoCached");
-                mTTFullScreenVideoAd = ttFullScreenVideoAd;
+                if (mTTFullScreenVideoAd != ttFullScreenVideoAd) {
+                    mTTFullScreenVideoAd = ttFullScreenVideoAd;
 
-                showInterstitialFullAd(activity);
+                    showInterstitialFullAd(activity);
+                }
             }
         };
 

@@ -83,7 +83,7 @@ public class AdChaPingUtils {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 Log.d(TAG, "InterstitialFull onFullScreenVideoLoaded");
                 mTTFullScreenVideoAd = ad;
-                // Shown on load; the cached callback below may call show again on the same ad.
+                // Shown on load; the cached callback below shows only an ad not shown here.
                 showInterstitialFullAd(activity);
             }
 
@@ -97,10 +97,11 @@ public class AdChaPingUtils {
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 //视频广告素材已经被预加载
                 Log.d(TAG, "InterstitialFull onFullScreenVideoCached");
-                // The ad from the cache callback replaces the one stored on load.
-                mTTFullScreenVideoAd = ttFullScreenVideoAd;
+                if (mTTFullScreenVideoAd != ttFullScreenVideoAd) {
+                    mTTFullScreenVideoAd = ttFullScreenVideoAd;
 
-                showInterstitialFullAd(activity);
+                    showInterstitialFullAd(activity);
+                }
             }
         };
 

@@ -86,8 +86,7 @@ public class AdXinXiLiuUtils {
                 if (list != null && list.size() > 0) {
                     Log.d(TAG, "mine_ad feed load success");
 
-                    // This overwrites any earlier ad. Callbacks from a previous render then read
-                    // this newer ad through the field.
+                    // This overwrites any earlier ad; a render still under way keeps its own ad.
                     mTTFeedAd = list.get(0);
 
                     showFeedAd(activity, adContainer);
@@ -118,7 +117,7 @@ public class AdXinXiLiuUtils {
         }
 
         if (mediationManager.isExpress()) {//模板广告渲染监听
-            mTTFeedAd.setExpressRenderListener(getExpressAdInteractionListener(adContainer));
+            mTTFeedAd.setExpressRenderListener(getExpressAdInteractionListener(adContainer, mTTFeedAd));
             mTTFeedAd.render();//调用render方法渲染广告
         } else {//自渲染广告交互监听
             View adView = FeedAdUtils.getFeedAdFromFeedInfo(mTTFeedAd, activity, getAdInteractionListener());
@@ -133,10 +132,10 @@ public class AdXinXiLiuUtils {
     }
 
     /**
-     * The container is captured here, but the view comes from the shared field instead of the view
-     * argument. A newer load can therefore swap which ad is added.
+     * The container and the ad being rendered are captured here, so a newer load cannot swap which
+     * ad is added.
      */
-    private MediationExpressRenderListener getExpressAdInteractionListener(final FrameLayout container) {
+    private MediationExpressRenderListener getExpressAdInteractionListener(final FrameLayout container, final TTFeedAd ad) {
         return new MediationExpressRenderListener() {
             @Override
             public void onRenderFail(View view, String msg, int code) {
@@ -158,8 +157,8 @@ public class AdXinXiLiuUtils {
                 Log.d(TAG, "feed express render success");
 
                 //将返回的广告view添加到模板容器中
-                if (mTTFeedAd != null){
-                    View adView = mTTFeedAd.getAdView();
+                if (ad != null){
+                    View adView = ad.getAdView();
                     UIUtils.removeFromParent(adView);
                     container.removeAllViews();
                     container.addView(adView);

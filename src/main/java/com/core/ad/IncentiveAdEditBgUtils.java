@@ -13,8 +13,7 @@ import com.core.listener.OnIncentiveAdEditBgListener;
 
 /**
  * Plays a rewarded video as soon as it is cached and reports on close whether the reward was
- * valid. Unlike IncentiveAdUtils, it sends no callback when loading fails, so the listener may
- * never hear back.
+ * valid; a failed load is reported as a close without a reward.
  */
 public class IncentiveAdEditBgUtils {
     private final String TAG = "incentive_ad";
@@ -104,6 +103,9 @@ public class IncentiveAdEditBgUtils {
             @Override
             public void onError(int i, String s) {
                 Log.i(TAG, "reward load fail: " + "errCode: " + i + ", errMsg: " + s);
+                if (onIncentiveAdListener != null){
+                    onIncentiveAdListener.onIncentiveAdClose(false);
+                }
             }
 
             /**

@@ -88,11 +88,12 @@ public class HttpUtils {
                     if (proxyConfigResult.getCode() == 0){
                         EventBus.getDefault().post(new ProxyEvent(msgTitle,proxyConfigResult.getData(),true,null));
                     }else {
-                        // Codes 10020 and 10021 start a token refresh and post no ProxyEvent. A
-                        // listener waiting on this call then gets no event at all.
+                        // Codes 10020 and 10021 also start a token refresh; every other code is
+                        // reported as a failure with the server's message.
                         if (10020 == proxyConfigResult.getCode() || 10021 == proxyConfigResult.getCode()){
                             refreshToken(context);
                         }
+                        EventBus.getDefault().post(new ProxyEvent(msgTitle,null,false,proxyConfigResult.getMsg()));
                     }
                 }else {
                     // A body that cannot be parsed is reported as a failure with no error text.
@@ -246,9 +247,11 @@ public class HttpUtils {
                                         SPUtils.getInstance(context).setBackgroudAd(ad.getAdSpaceId());
                                         SPUtils.getInstance(context).setBackgroundAdShow(ad.isAdShow());
                                         // The open time arrives as a string and is parsed here. A
-                                        // value that is not an integer throws
-                                        // NumberFormatException inside the callback.
-                                        SPUtils.getInstance(context).setBackgroundAdTime(Integer.parseInt(ad.getAdOpenTimeSeconds()));
+                                        // value that is not an integer keeps the stored time.
+                                        try {
+                                            SPUtils.getInstance(context).setBackgroundAdTime(Integer.parseInt(ad.getAdOpenTimeSeconds()));
+                                        } catch (NumberFormatException ignored) {
+                                        }
                                     }
                                     break;
                                     case 10:{
@@ -376,7 +379,7 @@ public class HttpUtils {
             public void onSuccess(String result) {
                 Log.d("save_app_info",result);
                 BaseResult baseResult = GsonUtil.stringToObject(result, BaseResult.class);
-                if (10020 == baseResult.getCode() || 10021 == baseResult.getCode()){
+                if (baseResult != null && (10020 == baseResult.getCode() || 10021 == baseResult.getCode())){
                     refreshToken(context);
                 }
             }
@@ -470,7 +473,7 @@ public class HttpUtils {
             public void onSuccess(String result) {
                 Log.d("vip_over_time",result);
                 BaseResult baseResult = GsonUtil.stringToObject(result, BaseResult.class);
-                if (10020 == baseResult.getCode() || 10021 == baseResult.getCode()){
+                if (baseResult != null && (10020 == baseResult.getCode() || 10021 == baseResult.getCode())){
                     refreshToken(context);
                 }
             }
@@ -570,7 +573,7 @@ public class HttpUtils {
 
                     List<Feature> fetures = baseResult.getData();
 
-                    if (fetures.size() > 0){
+                    if (fetures != null && fetures.size() > 0){
                         for (Feature f : fetures){
                             // Other scene numbers are ignored. If a scene appears twice, the last
                             // entry wins.

@@ -31,18 +31,22 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     public void run() {
                         // registerDefaultNetworkCallback exists only from API 24. On older devices
                         // the broadcast is received but nothing is registered.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        if (!callbackRegistered && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //注册一个监听连接状态的networkCallback
                             connectivityManager.registerDefaultNetworkCallback(networkCallBack);
+                            callbackRegistered = true;
                         }
                     }
                 }
-                // Registration is posted to the main looper. Each broadcast posts another
-                // registration of the same callback object.
+                // Registration is posted to the main looper; the callback is registered once, on
+                // the first broadcast, and stays registered.
                 new Handler(Looper.getMainLooper()).post(new MyThread());
             }
         }
     }
+
+    /** Set on the main looper once networkCallBack is registered. */
+    private boolean callbackRegistered;
 
     /**
      * One callback instance per receiver object. Every method only logs and calls super, so

@@ -103,9 +103,8 @@ public class NetworkUtils {
             nw = cm.getActiveNetwork();
         }
         capabilities = cm.getNetworkCapabilities(nw);
-        // Throws NullPointerException when getNetworkCapabilities returns null, for example when
-        // there is no active network.
-        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        // getNetworkCapabilities returns null when there is no active network: no VPN then.
+        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.blankj.utilcode.util.EncryptUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -863,12 +865,12 @@ public class SPUtils {
      * 设置本地密码
      * **/
     public void setLocalPwd(String pwd){
-        editor.putString("local_pwd",pwd);
+        editor.putString("local_pwd",EncryptUtils.encryptSHA256ToString(pwd));
         editor.commit();
     }
 
     /**
-     * Returns the stored value as plain text, or null when nothing has been set.
+     * Returns the SHA-256 hash (hex) of the stored password, or null when nothing has been set.
      */
     public String getLocalPwd(){
         return sp.getString("local_pwd",null);

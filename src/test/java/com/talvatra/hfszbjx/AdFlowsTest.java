@@ -167,6 +167,11 @@ public class AdFlowsTest extends AppTestCase {
         AppLooperAdActivity looper = Robolectric.buildActivity(AppLooperAdActivity.class).setup().get();
         assertFalse(looper.isFinishing());
         TestSupport.idleUntil("closed with its ad", looper::isFinishing);
+
+        // an ad that fails to load closes the page too
+        SPUtils.getInstance(app).setAppLooperAdId("");
+        AppLooperAdActivity failed = Robolectric.buildActivity(AppLooperAdActivity.class).setup().get();
+        TestSupport.idleUntil("closed without an ad", failed::isFinishing);
     }
 
     @Test

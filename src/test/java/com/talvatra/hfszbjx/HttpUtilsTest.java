@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -237,6 +241,11 @@ public class HttpUtilsTest extends AppTestCase {
             assertEquals(titles[type - 1], e.getTitle());
             assertEquals(Const.BASE_URL + "/" + pages.getString(String.valueOf(type)), e.getData());
         }
+        // a type the server refuses (code 1) still answers, as a failure with the server's message
+        HttpUtils.getInstance().proxyConfig(app, 3);
+        TestSupport.idleUntil("ProxyEvent for the refused type", () -> events.count(ProxyEvent.class) == 3);
+        assertFalse(events.last(ProxyEvent.class).isOk());
+        assertTrue(events.last(ProxyEvent.class).getError().contains("3"));
     }
 
     /** The server's VPN / two-dot reports from the given line on. */
@@ -258,6 +267,8 @@ public class HttpUtilsTest extends AppTestCase {
         AppUtils.getInstance().shuangDianVpn(app);
         TestSupport.idleUntil("SplashVpnEvent", () -> events.count(SplashVpnEvent.class) == 1);
         assertTrue(sp.getShuangDianHttpUp());
+        // with no active network there is no VPN either
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AppUtils.getInstance().shuangDianVpn(app);
         TestSupport.idleUntil("second SplashVpnEvent", () -> events.count(SplashVpnEvent.class) == 2);
         List<JSONObject> reports = reports(lines);

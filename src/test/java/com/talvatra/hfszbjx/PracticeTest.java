@@ -217,6 +217,17 @@ public class PracticeTest extends AppTestCase {
         page(a).findViewById(R.id.tv_next).performClick();
         TestSupport.idleFor(400);
         assertEquals("1", text(a, R.id.tv_right_num));
+
+        // a page that shows 下一题, bound again to another question, no longer shows it
+        int n = bank.size();
+        banner(a).setCurrentItem(n - 2, false);
+        tap(a, q(n - 2).getString("answer"));
+        page(a).findViewById(R.id.tv_sure).performClick();
+        View confirmed = page(a);
+        assertEquals(View.VISIBLE, confirmed.findViewById(R.id.tv_next).getVisibility());
+        RecyclerView pages = (RecyclerView) banner(a).getViewPager2().getChildAt(0);
+        banner(a).getAdapter().onBindViewHolder(pages.getChildViewHolder(confirmed), 0);
+        assertEquals(View.GONE, confirmed.findViewById(R.id.tv_next).getVisibility());
     }
 
     /** The cached list of a type is reused when the server's total matches, replaced (update) when not. */

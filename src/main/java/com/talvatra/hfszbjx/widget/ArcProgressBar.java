@@ -58,8 +58,7 @@ public class ArcProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The arc uses the smaller side, placed at the top-left corner, while the dot is centred
-        // on the full view, so the two line up only in a square view.
+        // The arc and the dot both use the square of the smaller side at the top-left corner.
         int size = Math.min(getWidth(), getHeight());
         rectF.set(strokeWidth / 2, strokeWidth / 2,
                 size - strokeWidth / 2, size - strokeWidth / 2);
@@ -80,8 +79,8 @@ public class ArcProgressBar extends View {
         // With progress 50 of 100, sweep is 112.5 and the dot sits at 270 degrees, the top of the
         // ring.
         float angle = (157.5f + sweepAngle) % 360f; // 角度计算
-        float indicatorX = (float) (getWidth() / 2 + radius * Math.cos(Math.toRadians(angle)));
-        float indicatorY = (float) (getHeight() / 2 + radius * Math.sin(Math.toRadians(angle)));
+        float indicatorX = (float) (size / 2f + radius * Math.cos(Math.toRadians(angle)));
+        float indicatorY = (float) (size / 2f + radius * Math.sin(Math.toRadians(angle)));
 
         // 绘制一个细点，半径与描边宽度匹配
         float pointRadius = strokeWidth / 2f - 0.8f * getResources().getDisplayMetrics().density;

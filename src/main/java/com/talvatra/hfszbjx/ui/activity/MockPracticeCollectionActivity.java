@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -156,8 +157,8 @@ public class MockPracticeCollectionActivity extends MActivity {
 
     long surplusTime;
 
-    // 时长广告计数
-    private int timeCount;
+    // 时长广告计数 (counted on the Timer's thread, reset on the main thread)
+    private final AtomicInteger timeCount = new AtomicInteger();
     // 用于时长广告的定时器
     private Timer timer = new Timer();
     /**
@@ -168,11 +169,11 @@ public class MockPracticeCollectionActivity extends MActivity {
     private TimerTask task = new TimerTask() {
         @Override
         public void run() {
-            timeCount++;
-            Log.d("time_ad", "timeCount " + timeCount + " , ad_second " + SPUtils.getInstance(MockPracticeCollectionActivity.this).getKaoShiLianXiTimeAdSecond());
+            int count = timeCount.incrementAndGet();
+            Log.d("time_ad", "timeCount " + count + " , ad_second " + SPUtils.getInstance(MockPracticeCollectionActivity.this).getKaoShiLianXiTimeAdSecond());
             // An equality check is used rather than >=, so the ad fires once; a TimeAdCloseEvent
             // resets the count, which starts the cycle again.
-            if (timeCount == SPUtils.getInstance(MockPracticeCollectionActivity.this).getKaoShiLianXiTimeAdSecond()) {
+            if (count == SPUtils.getInstance(MockPracticeCollectionActivity.this).getKaoShiLianXiTimeAdSecond()) {
                 // 达到指定时间秒数显示插屏广告
                 EventBus.getDefault().post(new TimeAdShowEvent());
             }
@@ -360,7 +361,7 @@ public class MockPracticeCollectionActivity extends MActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void timeAdCloseEvent(TimeAdCloseEvent event) {
         // 重置
-        timeCount = 0;
+        timeCount.set(0);
     }
 
     @Override

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,16 +61,17 @@ public class PdfResourcesActivity extends MActivity {
     private TimerTask task = new TimerTask() {
         @Override
         public void run() {
-            timeCount++;
-            Log.d("time_ad",  "timeCount "+timeCount+" , ad_second "+ SPUtils.getInstance(PdfResourcesActivity.this).getPdfPageTimeAdSecond());
+            int count = timeCount.incrementAndGet();
+            Log.d("time_ad",  "timeCount "+count+" , ad_second "+ SPUtils.getInstance(PdfResourcesActivity.this).getPdfPageTimeAdSecond());
             // Equality, not >=, so the ad fires once per count; timeCount resets to 0 when the ad
             // closes, and the cycle starts again.
-            if (timeCount==SPUtils.getInstance(PdfResourcesActivity.this).getPdfPageTimeAdSecond()){
+            if (count==SPUtils.getInstance(PdfResourcesActivity.this).getPdfPageTimeAdSecond()){
                 EventBus.getDefault().post(new TimeAdShowEvent());
             }
         }
     };
-    private int timeCount;
+    // Counted on the Timer's thread and reset on the main thread.
+    private final AtomicInteger timeCount = new AtomicInteger();
 
     public static void start(Context context, String examinationType, String questType) {
         Intent intent = new Intent(context, PdfResourcesActivity.class);
@@ -168,7 +170,7 @@ public class PdfResourcesActivity extends MActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void timeAdCloseEvent(TimeAdCloseEvent event) {
-        timeCount = 0;
+        timeCount.set(0);
     }
 
     private void getQList() {
@@ -205,10 +207,12 @@ public class PdfResourcesActivity extends MActivity {
                                 conn.setConnectTimeout(3 * 1000); // 设置超时间为3秒
 
                                 is = conn.getInputStream(); // 获取输入流信息
-                                loadPdf(is);
+                                InputStream stream = is;
+                                post(() -> loadPdf(stream));
                             } catch (Exception e) {
                                 hideDialog();
                                 e.printStackTrace();
+                                toast(e.getMessage());
                             }
                         }).start();
                     } else {
@@ -231,8 +235,8 @@ public class PdfResourcesActivity extends MActivity {
     }
 
     /**
-     * Called from the download thread; the stream is handed to the viewer, and hideDialog runs
-     * from the load-complete callback.
+     * Posted to the main thread by the download thread; the stream is handed to the viewer, which
+     * reads it on its own worker, and hideDialog runs from the load-complete callback.
      */
     private void loadPdf(InputStream is) {
         pdfView.fromStream(is)

@@ -263,8 +263,8 @@ public class StartActivity extends MActivity {
         Log.e("splash_task", "taskCount " + Math.min(95, event.getProgress()));
         // The bar is held at 95 until the page jump happens.
         progress_bar.setProgress(Math.min(95, event.getProgress()));
-        // The timer stops only when the progress is exactly 95.
-        if (event.getProgress() == 95) {
+        // The timer stops once the progress reaches 95; the timer thread may already be past it.
+        if (event.getProgress() >= 95) {
             stopTimerTask();
         }
     }

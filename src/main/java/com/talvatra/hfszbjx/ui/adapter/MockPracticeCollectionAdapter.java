@@ -103,6 +103,12 @@ public class MockPracticeCollectionAdapter extends BannerAdapter<SubjectEntity, 
             tags = "多选";
 
         }
+        // A holder last bound to another question may still show that question's 下一题, whose tags
+        // hold its result: hide it until 确定 is pressed for this question.
+        if (holder.itemView.getTag() != data) {
+            holder.itemView.setTag(data);
+            holder.tv_next.setVisibility(View.GONE);
+        }
         // The answer card is shown only once a reply exists. A question restored with a stored
         // reply therefore shows its result immediately.
         holder.cd_answer.setVisibility(TextUtils.isEmpty(reply) ? View.GONE : View.VISIBLE);
@@ -160,7 +166,11 @@ public class MockPracticeCollectionAdapter extends BannerAdapter<SubjectEntity, 
                 }
                 notifyItemChanged(position);
             } else {//多选题
-                // Multiple-choice taps only toggle the tapped option. Grading waits for confirm.
+                // Multiple-choice taps only toggle the tapped option. Grading waits for confirm,
+                // and after it the choice stays as graded.
+                if (entity.isReplyed()) {
+                    return;
+                }
                 for (int i = 0; i < options.size(); i++) {
                     final OptionEntity optionEntity = options.get(i);
                     if ((i == pos)) {
@@ -207,7 +217,7 @@ public class MockPracticeCollectionAdapter extends BannerAdapter<SubjectEntity, 
 
         holder.tv_next.setOnClickListener(view -> {
             // The tags are filled only by confirm. The next button becomes visible only after
-            // confirm, so both are set by the time it is pressed.
+            // confirm on this holder for this question, so both are set by the time it is pressed.
             final String replaceAnswer = (String) holder.tv_sure.getTag();
             final String submit = (String) holder.tv_next.getTag();
             if (answerCallback != null) {

@@ -143,15 +143,15 @@ public final class BottomItemDialog {
                 } else {
                     tv_name.setTextColor(ContextCompat.getColor(getContext(), R.color.C1A1A1A));
                 }
-                // Rows with id -1 get no click listener. Because holders are reused, a -1 row
-                // bound into a holder that earlier showed a clickable row may keep that old
-                // listener.
+                // Rows with id -1 get no click listener; the one a reused holder had is removed.
                 if (-1 != data.getId()) {
                     ll_item.setOnClickListener(view -> {
                         if (itemClick != null) {
                             itemClick.click(position);
                         }
                     });
+                } else {
+                    ll_item.setOnClickListener(null);
                 }
                 // The divider is hidden only under the last row, so the list never ends with a
                 // separator line.
