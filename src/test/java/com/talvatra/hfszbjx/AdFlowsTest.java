@@ -50,7 +50,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * Issue 10: with every ad switched on in the server's settings, the start, main, exit, practice and
+ * With every ad switched on in the server's settings, the start, main, exit, practice and
  * PDF flows go on to their next screen through the ad stand-in; the timed and return-to-app ad pages
  * close with their ad; the network receiver logs the network type.
  */

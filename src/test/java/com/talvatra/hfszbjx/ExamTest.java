@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue 7: the mock exam (questions, 45:00 countdown, hand-in, result), its timeout, the exam history.
+ * The mock exam (questions, 45:00 countdown, hand-in, result), its timeout, the exam history.
  * Answering ~50 questions through the option rows is slow, so the tests answer one or two through the
  * real rows and set the rest as replies on the adapter's entities, as a tap would.
  */

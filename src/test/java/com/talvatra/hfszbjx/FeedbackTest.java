@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 9: the feedback form (permission dialog, validation order, sending) and its result screen.
+ * The feedback form (permission dialog, validation order, sending) and its result screen.
  */
 public class FeedbackTest extends AppTestCase {
 

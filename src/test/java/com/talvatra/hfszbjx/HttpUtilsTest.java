@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Issue 10: each HttpUtils call against the backend stand-in, with what it stores or posts, and the
+ * Each HttpUtils call against the backend stand-in, with what it stores or posts, and the
  * rules under them (the position switch of adConfig, the refresh codes, the vpn event rule).
  */
 public class HttpUtilsTest extends AppTestCase {

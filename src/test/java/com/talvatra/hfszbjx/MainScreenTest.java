@@ -44,7 +44,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 5: the main screen's two pages and bottom bar, the home tabs, the about page, the subject
+ * The main screen's two pages and bottom bar, the home tabs, the about page, the subject
  * statistics, the entries of the certificate and subject pages, back to the launcher.
  */
 public class MainScreenTest extends AppTestCase {

@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 8: a study sheet opened from a subject page loads the server's PDF into the viewer.
+ * A study sheet opened from a subject page loads the server's PDF into the viewer.
  */
 public class PdfTest extends AppTestCase {
 
