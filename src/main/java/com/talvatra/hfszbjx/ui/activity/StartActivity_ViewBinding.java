@@ -7,6 +7,8 @@ import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
+import com.talvatra.hfszbjx.R;
+
 import java.util.Objects;
 
 public class StartActivity_ViewBinding implements Unbinder {
@@ -14,7 +16,7 @@ public class StartActivity_ViewBinding implements Unbinder {
 
     public StartActivity_ViewBinding(StartActivity startActivity, View view) {
         this.target = startActivity;
-        Utils.findRequiredViewAsType(view, 2131230944, "field 'fl_content'", FrameLayout.class);
+        Utils.findRequiredViewAsType(view, R.id.fl_content, "field 'fl_content'", FrameLayout.class);
         // A null activity throws NullPointerException here, after target has already been
         // assigned.
         Objects.requireNonNull(startActivity);
