@@ -99,10 +99,10 @@ public class ExamsActivity extends MActivity {
         if (!examsType.isEmpty()) {
             double totalScore = getTotalScore(examsType);
             // Average score, e.g. totals of 270 over 3 exams give 90.0.
-            double score = DoubleUtils.divide(Double.valueOf(totalScore), Double.valueOf(examsType.size()));
+            double score = DoubleUtils.divide(totalScore, Double.valueOf(examsType.size()));
             tv_score.setText(score + "");
             // Pass rate as a percentage: 2 passed of 3 gives 0.6667 × 100 = 66.67.
-            double s = DoubleUtils.mul(DoubleUtils.divide(Double.valueOf(exams.size()), Double.valueOf(examsType.size()), 4), Double.valueOf(100.0), 2);
+            double s = DoubleUtils.mul(DoubleUtils.divide(Double.valueOf(exams.size()), Double.valueOf(examsType.size()), 4), 100.0, 2);
             tv_progress.setText(s + "");
             cp_bar.setProgress((float) s);
         }

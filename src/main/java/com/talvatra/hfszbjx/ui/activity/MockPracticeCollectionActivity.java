@@ -24,7 +24,6 @@ import com.base.DialogManager;
 import com.base.https.EasyHttp;
 import com.base.https.Logger;
 import com.base.https.listener.OnHttpListener;
-import com.base.https.request.PostRequest;
 import com.core.ad.AdChaPingUtils;
 import com.core.ad.AdXinXiLiuUtils;
 import com.core.ad.TimeAdChaPingUtils;
@@ -575,8 +574,7 @@ public class MockPracticeCollectionActivity extends MActivity {
         Map<String, String> params = new HashMap<>();
         params.put("examinationType", examinationType);
         params.put("questType", questType);
-        PostRequest postRequest = (PostRequest) EasyHttp.post(this).api(JkApi.getTotal).json(params);
-        postRequest.request(new HttpCallback<>(new OnHttpListener() {
+        EasyHttp.post(this).api(JkApi.getTotal).json(params).request(new HttpCallback<>(new OnHttpListener() {
             @Override
             public void onSucceed(Object result) {
                 Logger.d(result.toString());
@@ -659,8 +657,7 @@ public class MockPracticeCollectionActivity extends MActivity {
         params.put("curPage", curPage + "");
         // The limit is the total count, so one page returns every question; curPage stays 1.
         params.put("limit", total + "");
-        PostRequest postRequest = (PostRequest) EasyHttp.post(this).api(JkApi.getQList).json(params);
-        postRequest.request(new HttpCallback<>(new OnHttpListener() {
+        EasyHttp.post(this).api(JkApi.getQList).json(params).request(new HttpCallback<>(new OnHttpListener() {
             @Override
             public void onSucceed(Object result) {
                 Logger.d(result.toString());

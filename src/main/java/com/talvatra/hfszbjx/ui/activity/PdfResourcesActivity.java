@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.base.https.EasyHttp;
 import com.base.https.Logger;
 import com.base.https.listener.OnHttpListener;
-import com.base.https.request.PostRequest;
 import com.core.ad.AdChaPingUtils;
 import com.core.ad.TimeAdChaPingUtils;
 import com.core.event.TimeAdCloseEvent;
@@ -177,8 +176,7 @@ public class PdfResourcesActivity extends MActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("examinationType", examinationType);
         params.put("questType", questType);
-        PostRequest postRequest = EasyHttp.post(this).api(JkApi.getQList);
-        postRequest.json(params).request(new HttpCallback<>(new OnHttpListener() {
+        EasyHttp.post(this).api(JkApi.getQList).json(params).request(new HttpCallback<>(new OnHttpListener() {
             @Override
             public void onSucceed(Object result) {
                 Logger.d(result.toString());
@@ -195,20 +193,15 @@ public class PdfResourcesActivity extends MActivity {
                         // The download runs off the main thread because network I/O there is not
                         // allowed.
                         new Thread(() -> {
-                            URL url = null;
-                            InputStream is = null;
                             try {
-                                url = new URL(fileUrl);
-                                HttpURLConnection conn = null;
-
-                                conn = (HttpURLConnection) url.openConnection(); // 根据URL创建一个HTTP连接
+                                URL url = new URL(fileUrl);
+                                HttpURLConnection conn = (HttpURLConnection) url.openConnection(); // 根据URL创建一个HTTP连接
                                 // Only the connect timeout is set; reading the stream has no
                                 // timeout of its own here.
                                 conn.setConnectTimeout(3 * 1000); // 设置超时间为3秒
 
-                                is = conn.getInputStream(); // 获取输入流信息
-                                InputStream stream = is;
-                                post(() -> loadPdf(stream));
+                                InputStream is = conn.getInputStream(); // 获取输入流信息
+                                post(() -> loadPdf(is));
                             } catch (Exception e) {
                                 hideDialog();
                                 e.printStackTrace();

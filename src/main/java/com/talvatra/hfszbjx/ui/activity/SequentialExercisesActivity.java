@@ -149,8 +149,6 @@ public class SequentialExercisesActivity extends MActivity {
         if (!datas.isEmpty()) {
             for (int i = 0; i < datas.size(); i++) {
                 SubjectEntity subject = datas.get(i);
-                String reply = subject.getReply();
-                String answer = subject.getAnswer();
                 if (subject.getIsWrongSubject()){
                     subjectEntities.add(subject);
                 }

@@ -61,10 +61,10 @@ public class AnswerOptionsAdapter extends MAdapter<OptionEntity> {
 
     private final class MHolder extends BaseAdapter<?>.ViewHolder {
 
-        TextView tv_options = (TextView) findViewById(R.id.tv_options);
-        ImageView iv_image = (ImageView) findViewById(R.id.iv_image);
-        LastLineSpaceTextView tv_answer = (LastLineSpaceTextView) findViewById(R.id.tv_answer);
-        LinearLayout ll_item = (LinearLayout) findViewById(R.id.ll_item);
+        TextView tv_options = findViewById(R.id.tv_options);
+        ImageView iv_image = findViewById(R.id.iv_image);
+        LastLineSpaceTextView tv_answer = findViewById(R.id.tv_answer);
+        LinearLayout ll_item = findViewById(R.id.ll_item);
 
         private MHolder() {
             super(R.layout.item_options_item);

@@ -55,11 +55,11 @@ public class ExamsAdapter extends MAdapter<ExamsEntity> {
 
     private final class MHolder extends BaseAdapter<?>.ViewHolder {
 
-        TextView tv_fs = (TextView) findViewById(R.id.tv_fs);
-        TextView tv_rq = (TextView) findViewById(R.id.tv_rq);
-        TextView tv_sc = (TextView) findViewById(R.id.tv_sc);
-        TextView tv_cj = (TextView) findViewById(R.id.tv_cj);
-        CardView cd_item = (CardView) findViewById(R.id.cd_item);
+        TextView tv_fs = findViewById(R.id.tv_fs);
+        TextView tv_rq = findViewById(R.id.tv_rq);
+        TextView tv_sc = findViewById(R.id.tv_sc);
+        TextView tv_cj = findViewById(R.id.tv_cj);
+        CardView cd_item = findViewById(R.id.cd_item);
 
         private MHolder() {
             super(R.layout.item_exams);

@@ -45,8 +45,8 @@ public class FeedbackOpsAdapter extends MAdapter<TypeEntity> {
 
     private final class MHolder extends BaseAdapter<?>.ViewHolder {
 
-        TextView tv_name = (TextView) findViewById(R.id.tv_name);
-        RelativeLayout rl_item = (RelativeLayout) findViewById(R.id.rl_item);
+        TextView tv_name = findViewById(R.id.tv_name);
+        RelativeLayout rl_item = findViewById(R.id.rl_item);
 
         private MHolder() {
             super(R.layout.item_question_type);
@@ -57,7 +57,6 @@ public class FeedbackOpsAdapter extends MAdapter<TypeEntity> {
             TypeEntity bean = getItem(position);
             // No null check here, unlike the other adapters, so a null item throws on bind.
             String name = bean.getCate_name();
-            bean.getId();
             tv_name.setText(name);
             // Selection comes only from the item's isChoice flag; the caller must update the flags
             // and refresh the list for the highlight to change.

@@ -143,7 +143,7 @@ public class SubjectFragment extends TitleBarFragment<MActivity> {
            // percentage. For example, 20 done with 5 wrong gives 0.75, shown as 75.0%. If nothing
            // has been done, the label keeps its previous text.
            double ql= DoubleUtils.divide(Double.valueOf(subjectList.size()-wrongSubjectList.size()),Double.valueOf(subjectList.size()),4);
-            tv_zql.setText(DoubleUtils.mul(Double.valueOf(ql), 100.0, 2)+"%");
+            tv_zql.setText(DoubleUtils.mul(ql, 100.0, 2)+"%");
         }
 
         if (!typeList.isEmpty()) {

@@ -55,10 +55,10 @@ public final class ExitExamsDialog {
 
             tv_sure = findViewById(R.id.tv_sure);
             tv_cancel = findViewById(R.id.tv_cancel);
-            tv_not_answer = (TextView) findViewById(R.id.tv_not_answer);
-            tv_wrong = (TextView) findViewById(R.id.tv_wrong);
-            tv_score = (TextView) findViewById(R.id.tv_score);
-            tv_content = (TextView) findViewById(R.id.tv_content);
+            tv_not_answer = findViewById(R.id.tv_not_answer);
+            tv_wrong = findViewById(R.id.tv_wrong);
+            tv_score = findViewById(R.id.tv_score);
+            tv_content = findViewById(R.id.tv_content);
             rl_close = findViewById(R.id.rl_close);
 
             // Unanswered is the total minus those with a non-empty reply. For example, 50
