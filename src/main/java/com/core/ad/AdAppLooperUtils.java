@@ -29,7 +29,7 @@ public class AdAppLooperUtils {
     /**
      * Guards against scheduling the same TimerTask twice, which Timer rejects with an exception.
      */
-    private boolean isTaskRuning;
+    private boolean isTaskRunning;
 
     private static MyHandler myHandler;
 
@@ -58,7 +58,7 @@ public class AdAppLooperUtils {
         if (!SPUtils.getInstance(context).getAppLooperAdShow()) {
             return;
         }
-        if (!isTaskRuning) {
+        if (!isTaskRunning) {
             if (timer == null) {
                 timer = new Timer();
             }
@@ -73,7 +73,7 @@ public class AdAppLooperUtils {
             // Stored time is in seconds, for both the first delay and the period; for example 60
             // gives a first ad after 60000 ms, then one every 60000 ms.
             timer.schedule(task , SPUtils.getInstance(context).getAppLooperAdTime() * 1000L, 1000L * SPUtils.getInstance(context).getAppLooperAdTime());
-            isTaskRuning = true;
+            isTaskRunning = true;
         }
     }
 

@@ -244,7 +244,7 @@ public class HttpUtils {
                                     }
                                     break;
                                     case 3:{
-                                        SPUtils.getInstance(context).setBackgroudAd(ad.getAdSpaceId());
+                                        SPUtils.getInstance(context).setBackgroundAd(ad.getAdSpaceId());
                                         SPUtils.getInstance(context).setBackgroundAdShow(ad.isAdShow());
                                         // The open time arrives as a string and is parsed here. A
                                         // value that is not an integer keeps the stored time.
@@ -571,10 +571,10 @@ public class HttpUtils {
 
                 if (baseResult != null && baseResult.getCode() == 0){
 
-                    List<Feature> fetures = baseResult.getData();
+                    List<Feature> features = baseResult.getData();
 
-                    if (fetures != null && fetures.size() > 0){
-                        for (Feature f : fetures){
+                    if (features != null && features.size() > 0){
+                        for (Feature f : features){
                             // Other scene numbers are ignored. If a scene appears twice, the last
                             // entry wins.
                             switch (f.getScene()){

@@ -185,8 +185,8 @@ public class SPUtils {
     /**
      * 设置用户签名
      * **/
-    public void setUserRemark(String userRemak){
-        editor.putString("user_remark",userRemak);
+    public void setUserRemark(String userRemark){
+        editor.putString("user_remark",userRemark);
         editor.commit();
     }
 
@@ -295,7 +295,7 @@ public class SPUtils {
      *
      * 底部广告positon id
      * **/
-    public void setBackgroudAd(String adId){
+    public void setBackgroundAd(String adId){
         editor.putString("background_ad",adId);
         editor.commit();
     }

@@ -144,7 +144,7 @@ public final class PrivacyProtocolDialog {
         /**
          * 点击同意或拒绝按钮
          */
-        void click(BaseDialog dialog, boolean isAggress);
+        void click(BaseDialog dialog, boolean isAgree);
     }
 
     /**
