@@ -26,7 +26,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
-                class MyThread implements Runnable {
+                class RegisterNetworkCallback implements Runnable {
                     @Override
                     public void run() {
                         // registerDefaultNetworkCallback exists only from API 24. On older devices
@@ -40,7 +40,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 }
                 // Registration is posted to the main looper; the callback is registered once, on
                 // the first broadcast, and stays registered.
-                new Handler(Looper.getMainLooper()).post(new MyThread());
+                new Handler(Looper.getMainLooper()).post(new RegisterNetworkCallback());
             }
         }
     }

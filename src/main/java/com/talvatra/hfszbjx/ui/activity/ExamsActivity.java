@@ -134,16 +134,16 @@ public class ExamsActivity extends MActivity {
      * @param examinationType 类型
      */
     private List<ExamsEntity> getExams(List<ExamsEntity> examsEntities, boolean isEligible, String examinationType) {
-        List<ExamsEntity> easyList = new ArrayList<>();
+        List<ExamsEntity> filteredList = new ArrayList<>();
         if (!examsEntities.isEmpty()) {
             for (int i = 0; i < examsEntities.size(); i++) {
                 ExamsEntity examsEntity = examsEntities.get(i);
                 if (isEligible == examsEntity.getIsEligible() && examinationType.equals(examsEntity.getExaminationType())) {
-                    easyList.add(examsEntity);
+                    filteredList.add(examsEntity);
                 }
             }
         }
-        return easyList;
+        return filteredList;
     }
 
     /**

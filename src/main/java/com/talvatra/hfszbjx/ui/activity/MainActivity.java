@@ -58,12 +58,12 @@ public class MainActivity extends MActivity
     private FragmentPagerAdapter<MFragment<?>> mPagerAdapter;
 
     /**
-     * The extra carries a fragment class, not an index; onNewIntent maps it back to a page
-     * position through the pager adapter.
+     * The extra carries a fragment class; onNewIntent maps it back to a page position through the
+     * pager adapter.
      */
-    public static void start(Context context, Class<? extends MFragment<?>> index) {
+    public static void start(Context context, Class<? extends MFragment<?>> fragmentClass) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra(INTENT_KEY_IN_FRAGMENT_CLASS, index);
+        intent.putExtra(INTENT_KEY_IN_FRAGMENT_CLASS, fragmentClass);
         // Starting an activity from a non-Activity context needs a new task, so the flag is added
         // only then.
         if (!(context instanceof Activity)) {

@@ -145,7 +145,7 @@ public class MockPracticeCollectionActivity extends MActivity {
     private int rRightNum;
 
     // 真题错误
-    private int wWrongNum;
+    private int rWrongNum;
 
     /**
      * 记录进入时间，用于计算答题时长
@@ -240,7 +240,7 @@ public class MockPracticeCollectionActivity extends MActivity {
             // to the current driveType is displayed.
             if (isWrong) {
                 wrongNum++;
-                wWrongNum++;
+                rWrongNum++;
                 cWrongNum++;
             } else {
                 rightNum++;
@@ -250,7 +250,7 @@ public class MockPracticeCollectionActivity extends MActivity {
 
             if (3 == driveType) {
                 tv_right_num.setText(String.valueOf(rRightNum));
-                tv_wrong_num.setText(String.valueOf(wWrongNum));
+                tv_wrong_num.setText(String.valueOf(rWrongNum));
             } else if (1 == driveType) {
                 tv_right_num.setText(String.valueOf(rightNum));
                 tv_wrong_num.setText(String.valueOf(wrongNum));
@@ -467,7 +467,7 @@ public class MockPracticeCollectionActivity extends MActivity {
             subjectEntityList.add(adapter.getData(j));
         }
 
-        SubjectDialog.Builder builder = new SubjectDialog.Builder(getContext(), subjectEntityList, driveType, totalNum, currentSelectedPos + 1, 3 == driveType ? wWrongNum : wrongNum, 3 == driveType ? rRightNum : rightNum);
+        SubjectDialog.Builder builder = new SubjectDialog.Builder(getContext(), subjectEntityList, driveType, totalNum, currentSelectedPos + 1, 3 == driveType ? rWrongNum : wrongNum, 3 == driveType ? rRightNum : rightNum);
         builder.setListener(new SubjectDialog.OnListener() {
             @Override
             public void handExams(BaseDialog dialog, int score, int isPass) {
@@ -866,13 +866,13 @@ public class MockPracticeCollectionActivity extends MActivity {
 
             if (3 == driveType) {
                 tv_right_num.setText(String.valueOf(rRightNum));
-                tv_wrong_num.setText(String.valueOf(wWrongNum));
+                tv_wrong_num.setText(String.valueOf(rWrongNum));
             } else if (1 == driveType) {
                 tv_right_num.setText(String.valueOf(rightNum));
                 tv_wrong_num.setText(String.valueOf(wrongNum));
             } else if (2 == driveType) {//收藏练习
                 // For the collection mode the counts are recomputed over collected questions only.
-                // Questions with no reply add to cCWrongNum, because the wrong count is the
+                // Questions with no reply add to cWrongNum, because the wrong count is the
                 // collected total minus the correct ones.
                 subjectEntities1 = getCollectSubject(getSubject(examinationType));
                 subjectEntityList1 = getReplySubject(subjectEntities1);

@@ -80,10 +80,10 @@ public class ExamsAdapter extends MAdapter<ExamsEntity> {
             String date = bean.getDate();
             tv_rq.setText(date);
             tv_sc.setText(bean.getDuration());
-            boolean b = bean.getIsEligible();
+            boolean isEligible = bean.getIsEligible();
             // The eligibility flag picks both the label text and its colour, so a recycled card
             // never keeps the other state's colour.
-            if (b) {
+            if (isEligible) {
                 tv_cj.setText("合格");
                 tv_cj.setTextColor(ContextCompat.getColor(getContext(),R.color.C3B81FA));
             } else {

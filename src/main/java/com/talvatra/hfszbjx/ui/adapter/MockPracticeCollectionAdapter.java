@@ -144,11 +144,10 @@ public class MockPracticeCollectionAdapter extends BannerAdapter<SubjectEntity, 
                     // for all options, not only the tapped one.
                     optionEntity.setReplyed(true);
                     if ((i == pos) && !optionEntity.isChoiced()) {
-                        // This is true when the answer string contains the chosen option. The
-                        // entity stores its negation, and the callback receives its negation too.
-                        boolean isWrong = answer.contains(optionEntity.getOption());
+                        // True when the answer string contains the chosen option.
+                        boolean isRight = answer.contains(optionEntity.getOption());
                         optionEntity.setChoiced(true);
-                        data.setIsWrongSubject(!isWrong);
+                        data.setIsWrongSubject(!isRight);
                         data.setReply(optionEntity.getOption());
                         // Only driveType 1 saves the answered question.
                         if (driveType == 1){
@@ -160,7 +159,7 @@ public class MockPracticeCollectionAdapter extends BannerAdapter<SubjectEntity, 
                             // Reports the next page index, whether this reply was wrong, and
                             // whether a next page exists. For example, with 10 items, position 8
                             // gives next 9, and 9 < 10 is true.
-                            answerCallback.answerNext(position + 1, !isWrong, (position + 1 < getItemCount()));
+                            answerCallback.answerNext(position + 1, !isRight, (position + 1 < getItemCount()));
                         }
                     }
                 }

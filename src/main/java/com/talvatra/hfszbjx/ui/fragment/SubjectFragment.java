@@ -165,8 +165,8 @@ public class SubjectFragment extends TitleBarFragment<MActivity> {
             // Pass rate is passed exams over all exams of this type. For example, 3 passed out of
             // 4 gives 0.75, shown as 75.0%. The isEmpty check above keeps the divisor from being
             // zero.
-            double b= DoubleUtils.mul(DoubleUtils.divide(Double.valueOf(exams.size()),Double.valueOf(typeList.size()),4),100.0,2);
-            tv_hgl.setText("合格率"+ b+"%");
+            double passRate= DoubleUtils.mul(DoubleUtils.divide(Double.valueOf(exams.size()),Double.valueOf(typeList.size()),4),100.0,2);
+            tv_hgl.setText("合格率"+ passRate+"%");
         }
         // The done count is captured now, so the label pairs this resume's count with the total
         // from the server.
@@ -231,17 +231,17 @@ public class SubjectFragment extends TitleBarFragment<MActivity> {
      * 做过的题目中的错题
      */
     private List<SubjectEntity> getWrongSubject(List<SubjectEntity> list) {
-        List<SubjectEntity> typeList = new ArrayList<>();
+        List<SubjectEntity> wrongList = new ArrayList<>();
 
         if (!list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 SubjectEntity item = list.get(i);
                 if (item.getIsWrongSubject()) {
-                    typeList.add(item);
+                    wrongList.add(item);
                 }
             }
         }
-        return typeList;
+        return wrongList;
     }
     /**
      * 做过的所有考试 根据examinationType 筛选

@@ -71,14 +71,14 @@ public final class CarryAssignmentDialog {
             // Correct and wrong are both taken from the answered subset, so a question with an
             // empty reply is counted only as unanswered.
             List<SubjectEntity> completedQuestions = getSubject(subjectList, 1);
-            List<SubjectEntity> subject1 = getSubject(completedQuestions, 2);
+            List<SubjectEntity> correctSubjects = getSubject(completedQuestions, 2);
 
-            score = subject1.size();
-            List<SubjectEntity> subject2 = getSubject(subjectList, 3);
-            notAnswerNum = subject2.size();
+            score = correctSubjects.size();
+            List<SubjectEntity> notAnsweredSubjects = getSubject(subjectList, 3);
+            notAnswerNum = notAnsweredSubjects.size();
 
-            List<SubjectEntity> subject3 = getSubject(completedQuestions, 4);
-            wrongNum = subject3.size();
+            List<SubjectEntity> wrongSubjects = getSubject(completedQuestions, 4);
+            wrongNum = wrongSubjects.size();
 
 
             // Filtering the answered list again by type 1 returns it unchanged, so doneNum is the
