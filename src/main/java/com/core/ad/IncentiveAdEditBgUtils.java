@@ -53,8 +53,8 @@ public class IncentiveAdEditBgUtils {
 
     //声明执行成功回调
     private OnIncentiveAdEditBgListener onIncentiveAdListener;
-    public void setOnIncentiveAdListener(OnIncentiveAdEditBgListener loginListener) {
-        onIncentiveAdListener = loginListener;
+    public void setOnIncentiveAdListener(OnIncentiveAdEditBgListener listener) {
+        onIncentiveAdListener = listener;
     }
 
     /**

@@ -53,8 +53,8 @@ public class IncentiveAdUtils {
 
     //声明执行成功回调
     private OnIncentiveAdListener onIncentiveAdListener;
-    public void setOnIncentiveAdListener(OnIncentiveAdListener loginListener) {
-        onIncentiveAdListener = loginListener;
+    public void setOnIncentiveAdListener(OnIncentiveAdListener listener) {
+        onIncentiveAdListener = listener;
     }
 
     /**

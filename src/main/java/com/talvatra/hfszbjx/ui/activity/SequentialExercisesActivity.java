@@ -135,9 +135,9 @@ public class SequentialExercisesActivity extends MActivity {
             tv_progress.setText(df.format(percent));
             cp_bar.setProgress((float) percent);
             //顺序练习
-            double p2 = DoubleUtils.mul(("" + DoubleUtils.divide((double) (datas.size()), Double.valueOf(totalNum))), "" + 100);
+            double sequentialProgress = DoubleUtils.mul(("" + DoubleUtils.divide((double) (datas.size()), Double.valueOf(totalNum))), "" + 100);
             // The cast drops the fraction, so 25.9 shows as 25.
-            progressBar.setProgress((int) p2);
+            progressBar.setProgress((int) sequentialProgress);
         }
     }
 
